@@ -1,0 +1,72 @@
+package com.ebay.fount.fountclient;
+
+import com.ebay.fount.beans.DsImportEntry;
+import com.ebay.fount.fountclient.esams.FountEsamsClient;
+import com.ebay.fount.fountclient.esams.PasswordUtils;
+
+import java.util.Map;
+
+final class FountClientHelper
+{
+
+    private FountClientHelper()
+    {
+    }
+
+    /**
+     * DO_NOT_DECRYPT returns the input without touching the esams client. TRY_TO_DECRYPT hands
+     * back the still-encrypted value on any failure. DECRYPT wraps the failure in
+     * FountClientException.
+     */
+    static String processPassword(DecryptionDirective decryptionDirective,
+                                  String encryptedPwd,
+                                  FountEsamsClient esamsClient) {
+        if (decryptionDirective == DecryptionDirective.DO_NOT_DECRYPT) {
+            return encryptedPwd;
+        }
+        try {
+            return PasswordUtils.decrypt(esamsClient, encryptedPwd);
+        }
+        catch (Exception e) {
+            if (decryptionDirective == DecryptionDirective.TRY_TO_DECRYPT) {
+                return encryptedPwd;
+            }
+            throw new FountClientException("Was not able to decrypt the encrypted pwd ", e);
+
+        }
+    }
+
+    /**
+     * Decrypts every entry in place and returns the same map instance. On any failure it returns
+     * the input map. Entries processed before the failure keep their decrypted passwords, because
+     * they are the same objects.
+     */
+    static Map<String, DsImportEntry> decryptpwd(DecryptionDirective decryptionDirective,
+                                                Map<String, DsImportEntry> dsimports,
+                                                FountEsamsClient esamsClient){
+
+        Map<String, DsImportEntry> allDsimports = dsimports;
+        String decryptedpwd ;
+
+        if(decryptionDirective.equals(DecryptionDirective.DO_NOT_DECRYPT))
+            return dsimports;
+
+        try {
+            for (Map.Entry<String, DsImportEntry> datasource : allDsimports.entrySet()) {
+                decryptedpwd = PasswordUtils.decrypt(esamsClient, datasource.getValue().getPassword());
+                DsImportEntry tmpDsImportEntry = datasource.getValue();
+                tmpDsImportEntry.setPassword(decryptedpwd);
+
+                // Re-puts an existing key with the same object, so the map's structure does not
+                // change during iteration.
+                allDsimports.put(datasource.getKey(), tmpDsImportEntry);
+            }
+        }
+        catch (Exception e)
+        {
+            return dsimports;
+        }
+        return allDsimports ;
+    }
+
+}

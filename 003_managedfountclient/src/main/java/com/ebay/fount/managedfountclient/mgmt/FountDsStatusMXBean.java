@@ -1,0 +1,13 @@
+package com.ebay.fount.managedfountclient.mgmt;
+
+/**
+ * MXBean view of one Fount data source, giving its name and reading or setting its status string.
+ */
+public interface FountDsStatusMXBean {
+
+    public String getFountDataSourceStatus();
+
+    public void setFountDataSourceStatus(String datasource);
+
+    public String getFountDataSourceName();
+}
