@@ -17,11 +17,9 @@ public class Utility {
 			for (final char c : entryName.toCharArray()) {
 				accum += c * c;
 			}
-			// A null name skips abs, so a negative random value keeps its "-" sign in the result.
-			accum = Math.abs(accum);
 		}
-		// The value is padded to at least 8 digits and then cut to the first 8 characters,
-		// counting any sign.
+		accum = Math.abs(accum);
+		// The value is padded to at least 8 digits and then cut to the first 8 characters.
 		return (String.format("%08d", accum).substring(0, 8));
 	}
 
