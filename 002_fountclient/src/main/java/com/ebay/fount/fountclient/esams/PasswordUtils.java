@@ -189,7 +189,8 @@ public class PasswordUtils {
 
     public static String encrypt(FountEsamsClient client,  String strClear, String kpName, String keyArguments) {
 
-        String kpn = kpName;
+        // the prefix written below; key and salt are taken from it the way decrypt reads them
+        String kpn = keyArguments == null ? kpName : kpName + "." + new FountKeyProviderArguments(keyArguments).getArgumentString();
         int nIdx = kpn.indexOf('.');
         String strArgs  =  nIdx > 0 ? kpn.substring(nIdx + 1) : null;
 
@@ -200,18 +201,14 @@ public class PasswordUtils {
             String transformation = DFLT_TRANSFORMATION;
             Cipher cipher = Cipher.getInstance(transformation);
             Key key = keyHolder.getSecretKey().asKey();
-            String strSalt = keyArguments == null ? DFLT_KEY_PROVIDER_NAME : new FountKeyProviderArguments(keyArguments).getSalt();
+            String strSalt = strArgs == null ? kpn : new FountKeyProviderArguments(strArgs).getSalt();
             LOGGER.info("Encrypted salt {}",strSalt);
             cipher.init(Cipher.ENCRYPT_MODE, key, getIvParameterSpec(strSalt, transformation));
 
             byte[] bytesClear = strClear.getBytes(STR_USASCII);
             byte[] bytesEncrypted = cipher.doFinal(bytesClear);
 
-            if (keyArguments != null) {
-                strEncrypted = CRYPTOR_NAME_START + kpName + "." +  new FountKeyProviderArguments(keyArguments).getArgumentString() + CRYPTOR_NAME_END+ DatatypeConverter.printBase64Binary(bytesEncrypted);
-            } else {
-                strEncrypted = CRYPTOR_NAME_START + kpName + CRYPTOR_NAME_END+ DatatypeConverter.printBase64Binary(bytesEncrypted);
-            }
+            strEncrypted = CRYPTOR_NAME_START + kpn + CRYPTOR_NAME_END+ DatatypeConverter.printBase64Binary(bytesEncrypted);
         } catch (Exception th) {
             String errMsg = "DscCryptor: kpName=" + kpName + " failed to encrypt string starting with: " + strClear.substring(0, Math.min(3, strClear.length())) + "...";
             throw new FountClientException(errMsg, th);

@@ -25,7 +25,7 @@ public class ResolverFactory {
      * @param lresolver the resolver to use
      */
     public static void setResolver(Resolver lresolver) {
-        if (resolver == null) {
+        if (lresolver == null) {
             throw new FountClientException(" You cannot set null resolver");
         }
         resolver = lresolver;
