@@ -40,8 +40,7 @@ public class MonitorDscChanges {
 	private ScheduledFuture<?> scheduledFuture = null;
 	private boolean notScheduled;
 	/**
-	 * Shared across scheduled runs and never reset, so retries used up by one failing run leave
-	 * fewer for every later run; once it drops below zero, runs exit without polling.
+	 * How many times each scheduled run retries a failed poll; every run starts with the full count.
 	 */
 	private volatile int retryAttemptsOnRefreshFailure;
 
@@ -74,9 +73,10 @@ public class MonitorDscChanges {
 				@Override
 				public void run() {
 					boolean success = false;
+					int retriesLeft = retryAttemptsOnRefreshFailure;
 					// With retryAttemptsOnRefreshFailure = 2, a run that keeps failing tries three
 					// times (at 2, 1 and 0) before giving up until the next period.
-					while(!success && retryAttemptsOnRefreshFailure >= 0) {
+					while(!success && retriesLeft >= 0) {
 						try {
 							DscResponse response = fountClient.getDatasourcesIfModified();
 							// Listeners are notified before updateCachedData, so
@@ -93,11 +93,11 @@ public class MonitorDscChanges {
 							success = true;
 							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Succeeded")});
 						} catch (RuntimeException e) {
-							retryAttemptsOnRefreshFailure--;
+							retriesLeft--;
 							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Failed")});
 							LOGGER.error("RuntimeException in monitor()", e);
 						} catch (Exception e) {
-							retryAttemptsOnRefreshFailure--;
+							retriesLeft--;
 							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Failed")});
 							LOGGER.error("Exception in monitor()", e);
 						} 
