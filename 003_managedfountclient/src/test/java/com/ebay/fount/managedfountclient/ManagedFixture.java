@@ -7,14 +7,14 @@ import java.nio.file.Files;
  * The platform context an application would have: build config, server context and an identity
  * file under the external config root.
  */
-final class ManagedFixture {
+public final class ManagedFixture {
 
 	static final String APP = "delivapp";
 
 	private ManagedFixture() {
 	}
 
-	static void platform() throws Exception {
+	public static void platform() throws Exception {
 		File root = Files.createTempDirectory("extconfig").toFile();
 		File identities = new File(root, "identities");
 		identities.mkdir();

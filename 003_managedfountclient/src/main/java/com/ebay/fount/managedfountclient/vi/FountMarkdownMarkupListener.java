@@ -96,7 +96,6 @@ public class FountMarkdownMarkupListener implements ConfigurationListener
                     else if (dsName.endsWith(AMU))
                     {
                         //ignore this marker datasource, as it does not show up in Fount db as a datasource.
-                        return;
                     }
                     else
                     {
@@ -117,12 +116,10 @@ public class FountMarkdownMarkupListener implements ConfigurationListener
                 changed = notifIterator.next();
                 dsName = changed.getAttributeName();
                 newVal = (String) changed.getNewValue();
-                // An AMU entry here ends the whole method, so entries already collected in the map
-                // are never applied.
                 if (dsName.endsWith(AMU))
                 {
                     //ignore this marker datasource, as it does not show up in Fount db as a datasource.
-                    return;
+                    continue;
                 }
                 // Later entries are not compared with their old values and are not checked for
                 // group names. A duplicate name keeps the last value.

@@ -102,9 +102,9 @@ public class FountUtil {
 		// The user has passed in a slot instead of a region e.g. "CORE" then name will be CORE_dataSourceName
 		if (deploymentSlot.indexOf(UNDERSCORE) == -1) {
 			name.append(deploymentSlot);
-			// A slot without an underscore is joined with "_" only when dsName has no underscore.
-			// For example, CORE plus DB9 gives CORE_DB9, while CORE plus DB_9 gives COREDB_9.
-			if (dsName.indexOf(UNDERSCORE) == -1) {
+			// A slot without an underscore is joined with "_" unless dsName already starts with one.
+			// For example, CORE plus DB9 gives CORE_DB9, and CORE plus DB_9 gives CORE_DB_9.
+			if (!dsName.startsWith(UNDERSCORE)) {
 				name.append(UNDERSCORE);
 			}
 			name.append(dsName);
