@@ -123,6 +123,13 @@ public class PasswordAndIdentityTest {
 	}
 
 	@Test
+	public void devFallsBackToTheBundledIdentity() throws Exception {
+		String dir = Files.createTempDirectory("none").toString();
+		String identity = FountIdentityProvider.FountIdentityProviderBuilder.getEsamsIdentity("dev", "raptor", "dev", dir);
+		assertEquals("<identity app=\"raptor\" env=\"dev\"/>", new String(Base64.getDecoder().decode(identity)));
+	}
+
+	@Test
 	public void nullResolverIsRefused() {
 		Resolver current = ResolverFactory.getInstance();
 		try {
