@@ -140,14 +140,14 @@ final class ConfigService implements HttpHandler {
 	}
 
 	/**
-	 * Decrypts {{dflt}}TEXT (newest default key, salt dflt) and {{KP.NUGGET.VERSION.SALT}}TEXT;
+	 * Decrypts {{KP}}TEXT (newest default key, salt KP) and {{KP.NUGGET.VERSION.SALT}}TEXT;
 	 * other text is returned as it is.
 	 */
 	private String decrypt(String password) throws Exception {
-		if (password == null || !password.startsWith("{{") || password.indexOf("}}") < 0) {
+		int end = password == null ? -1 : password.indexOf("}}");
+		if (end < 0 || !password.startsWith("{{")) {
 			return password;
 		}
-		int end = password.indexOf("}}");
 		String[] provider = password.substring(2, end).split("\\.");
 		boolean keyed = provider.length == 4;
 		String[] key = keys.find(keyed ? "site.fount." + provider[1] + ".secretkey" : "site.fount.default.secretkey",
