@@ -418,9 +418,9 @@ public class DsImportEntry implements Cloneable {
     */
    @Override
    public String toString() {
-      // password is printed unconditionally, including its value when set.
+      // a set password is shown as <redacted>, never its value.
       return "DsImportEntry [" + (url != null ? "url=" + url + ", " : "") + (user != null ? "user=" + user + ", " : "")
-            + "idleTimeout=" + idleTimeout + ", connectionTimeout=" + connectionTimeout + ", password=" + password
+            + "idleTimeout=" + idleTimeout + ", connectionTimeout=" + connectionTimeout + ", password=" + (password != null ? "<redacted>" : null)
             + ", " + (driverType != null ? "driverType=" + driverType + ", " : "") + "loggingOptions="
             + loggingOptions + ", appEnvId=" + appEnvId + ", minPoolSize=" + minPoolSize + ", maxPoolSize="
             + maxPoolSize + ", connRateThrottle=" + connRateThrottle + ", orphanTimeout=" + orphanTimeout + ", "

@@ -112,6 +112,7 @@ public class BeansJsonTest {
 		assertEquals("staging", response.dscinfo.getDbenv());
 		assertEquals(20, response.dsimports.get("ACCOUNTDB1").getMaxPoolSize());
 		assertEquals("p", response.dsimports.get("ACCOUNTDB1").getPassword());
+		assertTrue(response.dsimports.get("ACCOUNTDB1").toString().contains(", password=<redacted>, "));
 		assertEquals("ACCOUNTDB", response.hostmappings.get("ACCOUNTDB1").get(0));
 		assertEquals("self", response.links[0].rel);
 		assertEquals("u", response.tnsnames.get("ACCOUNTDB1").getUnix());

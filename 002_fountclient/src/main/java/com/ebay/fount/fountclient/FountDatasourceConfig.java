@@ -527,8 +527,7 @@ public class FountDatasourceConfig {
     @Override
     public String toString() {
         // Null string fields are left out together with their label, while int fields always
-        // print. password is printed even when it is null or set, so this text shows the password
-        // whenever it is present.
+        // print. A set password is shown as <redacted>, so this text never carries it.
         return "FountDatasourceConfig ["
                 + (url != null ? "url=" + url + ", " : "")
                 + (user != null ? "user=" + user + ", " : "")
@@ -537,7 +536,7 @@ public class FountDatasourceConfig {
                 + ", connectionTimeout="
                 + connectionTimeout
                 + ", password="
-                + password
+                + (password != null ? "<redacted>" : null)
                 + ", "
                 + (driverType != null ? "driverType=" + driverType + ", " : "")
                 + "loggingOptions="

@@ -45,6 +45,7 @@ public class FountClientTest {
 		assertEquals("jdbc:oracle:thin:@acctdb-host:1521/ACCOUNTDB1", account.getUrl());
 		assertEquals(40, account.getMaxPoolSize());
 		assertEquals("acctPass3", account.getPassword());
+		assertTrue(account.toString().contains(", password=<redacted>, "));
 		try {
 			client.getDatasourceConfig("ITEMDB");
 			fail("immutable client fetched an untracked name");
