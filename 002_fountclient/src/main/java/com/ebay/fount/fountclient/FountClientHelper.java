@@ -37,9 +37,8 @@ final class FountClientHelper
     }
 
     /**
-     * Decrypts every entry in place and returns the same map instance. On any failure it returns
-     * the input map. Entries processed before the failure keep their decrypted passwords, because
-     * they are the same objects.
+     * Decrypts every entry in place, each as processPassword does, and returns the same map
+     * instance. Under DECRYPT a failure is thrown; otherwise it returns the input map.
      */
     static Map<String, DsImportEntry> decryptpwd(DecryptionDirective decryptionDirective,
                                                 Map<String, DsImportEntry> dsimports,
@@ -53,7 +52,7 @@ final class FountClientHelper
 
         try {
             for (Map.Entry<String, DsImportEntry> datasource : allDsimports.entrySet()) {
-                decryptedpwd = PasswordUtils.decrypt(esamsClient, datasource.getValue().getPassword());
+                decryptedpwd = processPassword(decryptionDirective, datasource.getValue().getPassword(), esamsClient);
                 DsImportEntry tmpDsImportEntry = datasource.getValue();
                 tmpDsImportEntry.setPassword(decryptedpwd);
 
@@ -64,6 +63,8 @@ final class FountClientHelper
         }
         catch (Exception e)
         {
+            if (decryptionDirective == DecryptionDirective.DECRYPT)
+                throw e;
             return dsimports;
         }
         return allDsimports ;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ebay.fount.fountclient.FountClientException;
 import com.ebay.fount.fountclient.FountDatasourceConfig;
 import com.ebay.fount.fountclient.KnownDatasources;
 import com.ebay.fount.fountclient.NotModifiedException;
@@ -77,10 +78,35 @@ public class ManagedFountClientTest {
 		return field.get(target);
 	}
 
-	@Test
-	public void pollingSeesChangesAfterAFailedPoll() throws Exception {
+	private static File copyOfDsc() throws Exception {
 		File dsc = File.createTempFile("dsc", ".json");
 		Files.copy(StubFixture.DSC.toPath(), dsc.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		return dsc;
+	}
+
+	@Test
+	public void aPollWhosePasswordCannotBeDecryptedFails() throws Exception {
+		File dsc = copyOfDsc();
+		HttpsServer server = StubFixture.start(dsc);
+		StubFixture.pointAt(server);
+		try {
+			ManagedFountClientImpl client = (ManagedFountClientImpl) new ManagedFountClientBuilder().logicalDsNames("USERDB", "ACCOUNTDB").build();
+			// a new DSC whose ACCOUNTDB1 password names a key channel the secret-key service lacks
+			String text = new String(Files.readAllBytes(dsc.toPath()));
+			Files.write(dsc.toPath(), text.replace("9f2c41aa", "9f2c43cc").replace("{{Fount.billing.", "{{Fount.nokey.").getBytes());
+			try {
+				client.getDatasourcesIfModified();
+				fail("DECRYPT gave a password still encrypted");
+			} catch (FountClientException expected) {
+			}
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void pollingSeesChangesAfterAFailedPoll() throws Exception {
+		File dsc = copyOfDsc();
 		HttpsServer server = StubFixture.start(dsc);
 		StubFixture.pointAt(server);
 		int port = server.getAddress().getPort();
