@@ -55,12 +55,6 @@ public class EsamsClientHttpHelper {
 			.setProxy(proxy)
 			.setSslSocketFactory(sslSocketFactory).build();
 	
-	/**
-	 * One header object is shared by all instances and requests, so each request overwrites the
-	 * values set for the previous one.
-	 */
-	private static final HttpHeaders header = new HttpHeaders();
-	
 	private HttpRequestFactory requestFactory = null;
 	
 	protected int maxRetryCount;
@@ -136,11 +130,12 @@ public class EsamsClientHttpHelper {
 	    	request.setReadTimeout(EsamsClientConfig.getInstance().getEsamsRestReadTimeout());
 	    	request.setNumberOfRetries(EsamsClientConfig.getInstance().getEsamsRestNumberOfRetries());
 	    	// The identity is generated per request, so a generator returning tokens can refresh
-	    	// them; the null generator yields a null header.
+	    	// them; the null generator yields a null header. Each request gets its own headers.
+	    	HttpHeaders header = new HttpHeaders();
 	    	header.set(HEADER_IDENTITY_NAME, esamsIdentityGenerator.genIdentity());
 	    	header.set(HEADER_OPERATION_NAME, keyPath);
 	    	header.set(HEADER_SERVICE_NAME, HEADER_SERVICE_VALUE);
-	    	// Setting the value to null removes the header from the shared object.
+	    	// Setting the value to null leaves the header out.
 	    	header.set(HEADER_ACCEPT_ENCODING_NAME,null);
 	    	request.setHeaders(header);
 	        }

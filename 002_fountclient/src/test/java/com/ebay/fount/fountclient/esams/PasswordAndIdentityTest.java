@@ -10,8 +10,11 @@ import static org.junit.Assert.fail;
 import com.ebay.fount.fountclient.FountClientBuilder;
 import com.ebay.fount.fountclient.FountClientException;
 import com.ebay.fount.fountclient.StubFixture;
+import com.ebay.fount.fountclient.http.EsamsClientHttpHelper;
 import com.ebay.fount.fountclient.http.EsamsIdentityGenerator;
 import com.ebay.fount.fountclient.http.IIdentityGenerator;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpRequest;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -68,6 +71,18 @@ public class PasswordAndIdentityTest {
 		assertEquals(2, client.getSecretKey("site.fount.default.secretkey", -1).channelVersion);
 		assertNotEquals(client.getSecretKey("site.fount.default.secretkey", 1).getSecretKey().getEncodedSecretKey(),
 				client.getSecretKey("site.fount.default.secretkey", 2).getSecretKey().getEncodedSecretKey());
+	}
+
+	@Test
+	public void eachKeyRequestCarriesItsOwnHeaders() throws Exception {
+		GenericUrl url = new GenericUrl("https://localhost/ws/spf/getSecretKey");
+		HttpRequest first = new EsamsClientHttpHelper("staging", "app1", "java", "getSecretKey", null,
+				new EsamsIdentityGenerator("identity1")).getRequestFactory().buildGetRequest(url);
+		HttpRequest second = new EsamsClientHttpHelper("staging", "app2", "java", "otherKey", null,
+				new EsamsIdentityGenerator("identity2")).getRequestFactory().buildGetRequest(url);
+		assertEquals("identity1", first.getHeaders().get("X-EBAY-DELIVERABLE-IDENTITY"));
+		assertEquals("getSecretKey", first.getHeaders().get("X-EBAY-SOA-OPERATION-NAME"));
+		assertEquals("identity2", second.getHeaders().get("X-EBAY-DELIVERABLE-IDENTITY"));
 	}
 
 	@Test
