@@ -169,10 +169,11 @@ public class FountClientImpl implements FountClient, NotificationListener {
 
 	/**
 	 * If the caller asked for a ds name that wasn't requested previously we make a call
-	 * to the svc so we can return the datasource info.
+	 * to the svc so we can return the datasource info. Synchronized, so a caller never sees a
+	 * name tracked before another caller's fetch of it has stored its entry.
 	 */
 	@Override
-	public FountDatasourceConfig getDatasourceConfig(String logicalDatasourceName) {
+	public synchronized FountDatasourceConfig getDatasourceConfig(String logicalDatasourceName) {
 		if (logicalDatasourceName == null || logicalDatasourceName.trim().length() == 0) {
 			throw new IllegalArgumentException("Invalid datasource name : " + logicalDatasourceName);
 		}

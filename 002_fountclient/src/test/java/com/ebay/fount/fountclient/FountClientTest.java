@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ebay.commons.translog.TransactionLogger;
 import com.ebay.fount.fountclient.http.IIdentityGenerator;
 import com.ebay.fount.fountclient.response.FountResponse;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -60,6 +62,28 @@ public class FountClientTest {
 		assertNull(client.getDatasourceConfig("NODB"));
 		assertEquals(Arrays.asList("USERDB", "ITEMDB", "NODB"), ((FountClientImpl) client).trackedLogicalDsNames);
 		assertEquals("userPass1", client.getDatasourceConfig("USERDB").getPassword());
+	}
+
+	@Test
+	public void aNewNameAskedForTwiceAtOnceIsThereForBoth() throws Exception {
+		// each fetch is slowed, so the second caller asks while the first one's fetch is under way
+		TransactionLogger slow = new TransactionLogger("slow") {
+			@Override
+			public TransactionCtx startTransaction(String type, String name, Nvp... nvps) {
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return super.startTransaction(type, name, nvps);
+			}
+		};
+		FountClient client = builder(identityDir, "USERDB").immutable(false).transactionLogger(slow).build();
+		FutureTask<FountDatasourceConfig> first = new FutureTask<FountDatasourceConfig>(() -> client.getDatasourceConfig("ITEMDB"));
+		new Thread(first).start();
+		Thread.sleep(200);
+		assertEquals("itemPass2", client.getDatasourceConfig("ITEMDB").getPassword());
+		assertEquals("itemPass2", first.get().getPassword());
 	}
 
 	@Test
