@@ -499,6 +499,7 @@ public class FountClientImpl implements FountClient, NotificationListener {
 					// A 202 means the service is still busy. The thread sleeps before the check,
 					// so even the final attempt waits once before throwing. An interrupt during
 					// the sleep propagates as InterruptedException.
+					response.disconnect();
 					Thread.sleep(FountClientConfig.getInstance().getFountRestMaxRetryWait());
 					if (retryCount + 1 == FountClientConfig.getInstance().getFountRestMaxRetryCount()) {
 						throw new FountClientException(String.valueOf(CODE + response.getStatusCode())

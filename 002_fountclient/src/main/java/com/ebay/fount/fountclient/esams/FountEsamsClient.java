@@ -203,7 +203,7 @@ public final class FountEsamsClient {
 			}
 		}
 		if (LOGGER.isDebugEnabled()) {
-			LOGGER.warn("FountEsamsError", "ERROR from ESAMS is : {}", responseError);
+			LOGGER.warn(FOUNT_ESAMS_ERROR + " ERROR from ESAMS is : {}", responseError);
 		}
 		String strMsg = FOUNT_ESAMS_ERROR + " Response from ESAMS service with Status Code : "
 				+ response.getStatusCode() + " and the error is : " + responseError;
@@ -243,7 +243,7 @@ public final class FountEsamsClient {
 			// The identity is checked before building the request so a missing identity file never
 			// produces an unauthenticated call.
 			if (esamsIdentityGenerator.genIdentity() == null) {
-				LOGGER.warn(FOUNT_ESAMS_ERROR, " Identity file header value is null, skipping ESAMS service call.");
+				LOGGER.warn(FOUNT_ESAMS_ERROR + " Identity file header value is null, skipping ESAMS service call.");
 				ex = new FountClientException("Identity file header value is null, skipping ESAMS service call.");
 				throw ex;
 			}

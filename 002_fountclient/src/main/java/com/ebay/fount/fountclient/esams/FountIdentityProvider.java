@@ -1,5 +1,7 @@
 package com.ebay.fount.fountclient.esams;
 
+import java.nio.charset.StandardCharsets;
+
 import javax.xml.bind.DatatypeConverter;
 
 public interface FountIdentityProvider {
@@ -43,9 +45,9 @@ public interface FountIdentityProvider {
 		public static String getEsamsIdentity(String dbEnv, String appName, String poolType, String identityFileDirLocation) {
 			FountIdentityProviderImpl fountIdentityProvider = new FountIdentityProviderImpl(dbEnv, appName, poolType, identityFileDirLocation);
 			String esamsIdentity = fountIdentityProvider.getIdentity();
-			// The raw identity text is Base64 encoded with the platform default charset for use as
-			// a header value; a null identity throws here.
-			String strHeaderIdentityValue = DatatypeConverter.printBase64Binary(esamsIdentity.getBytes());
+			// The raw identity text is Base64 encoded from its UTF-8 bytes, the charset it was read
+			// with, for use as a header value; a null identity throws here.
+			String strHeaderIdentityValue = DatatypeConverter.printBase64Binary(esamsIdentity.getBytes(StandardCharsets.UTF_8));
 			return strHeaderIdentityValue;
 		}
 	}

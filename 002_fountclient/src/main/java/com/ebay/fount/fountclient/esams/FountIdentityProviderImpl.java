@@ -124,8 +124,9 @@ public final class FountIdentityProviderImpl implements FountIdentityProvider {
     }
 
     public static void listFilesForFolder(final File folder) {
-    	if (folder!=null && folder.exists()) {
-    		for (final File fileEntry : folder.listFiles()) {
+    	final File[] files = folder != null ? folder.listFiles() : null;
+    	if (files != null) {
+    		for (final File fileEntry : files) {
     			if (!fileEntry.isDirectory()) {
     				if (LOGGER.isWarnEnabled()) {
     					LOGGER.warn("FILE {}",fileEntry.getName());

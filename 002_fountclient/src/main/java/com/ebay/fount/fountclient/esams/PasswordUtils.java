@@ -112,7 +112,7 @@ public class PasswordUtils {
 
         String[] strArgs = args.split("\\.");
 
-        if (LOGGER.isDebugEnabled()) {
+        if (LOGGER.isDebugEnabled() && strArgs.length > 1) {
                         LOGGER.debug("getChannelName strArgs {} {} " , strArgs[0] , strArgs[1] );
                     }
         if (strArgs.length != 3) {
@@ -136,7 +136,7 @@ public class PasswordUtils {
             return channelVersion;
         }
         String[] strArgs = args.split("\\.");
-        if (LOGGER.isDebugEnabled()) {
+        if (LOGGER.isDebugEnabled() && strArgs.length > 1) {
                            LOGGER.debug("getChannelVersion strArgs {} {} " , strArgs[0] , strArgs[1] );
                        }
         if (strArgs.length != 3) {
