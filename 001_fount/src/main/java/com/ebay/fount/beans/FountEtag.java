@@ -58,8 +58,8 @@ public class FountEtag {
 			case 9:
 				this.dscDigest = parts[8];
 			case 8: {
-				// Ugh, appIds. Need to parse the csv of appIds
-				final String[] appIdStrArr = parts[7].split(",");
+				// Ugh, appIds. Need to parse the csv of appIds; an empty csv is no ids
+				final String[] appIdStrArr = parts[7].isEmpty() ? new String[0] : parts[7].split(",");
 				final int[] ids = new int[appIdStrArr.length];
 				// The index starts at -1 because it is pre-incremented before each store.
 				int index = -1;

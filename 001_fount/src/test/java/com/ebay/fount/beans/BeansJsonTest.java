@@ -85,6 +85,8 @@ public class BeansJsonTest {
 		FountEtag built = new FountEtag(9, 1, 2, 3, 4, 5, "h", new int[] {10, 11}, "d1");
 		assertEquals("\"9:1:2:3:4:5:h:10,11:d1\"", built.toString());
 		assertEquals(built, new FountEtag(built.toString()));
+		FountEtag noIds = new FountEtag(9, 1, 2, 3, 4, 5, "h", new int[0], "d1");
+		assertEquals(noIds, new FountEtag(noIds.toString()));
 	}
 
 	@Test
