@@ -157,9 +157,9 @@ public class FountMarkdownMarkupListener implements ConfigurationListener
                     .getAttributes("ebay.dal.DatabaseStatus");
             // compute the prefix for the group
             int endIdx = dsGroupName.length() - DOT_ALL.length();
-            // For example, "CORE.all" becomes the prefix "CORE", which also matches names such as
-            // "CORE_DB1" and "COREX".
-            String groupPrefix = dsGroupName.substring(0, endIdx);
+            // For example, "CORE.all" becomes the prefix "CORE_", which matches "CORE_DB1" but not
+            // "COREX_DB1".
+            String groupPrefix = dsGroupName.substring(0, endIdx) + "_";
             for (Iterator iter = attributes.iterator(); iter.hasNext();)
             {
                 ConfigurationAttribute ca = (ConfigurationAttribute) iter.next();

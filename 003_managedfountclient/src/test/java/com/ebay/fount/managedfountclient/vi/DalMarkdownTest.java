@@ -51,6 +51,10 @@ public class DalMarkdownTest {
 		ConfigurationManager.getInstance().setAttributeValue(DAL, new ConfigurationAttribute(name, value));
 	}
 
+	private static Object dalValue(String name) throws Exception {
+		return ConfigurationManager.getInstance().getAttributes(DAL).stream().filter(a -> a.getName().equals(name)).findFirst().get().getValue();
+	}
+
 	private static String state(String name) {
 		return FountDataSourceStateMgr.getFountDataSourceState(name).getState();
 	}
@@ -92,14 +96,15 @@ public class DalMarkdownTest {
 	@Test
 	public void groupChangeReachesEveryMember() throws Exception {
 		set("CORE_USERDB", "Down");
+		set("CORESITE_DB1", "Up");
 		set("CORE.all", "Down");
 		for (ConfigurationAttribute attribute : ConfigurationManager.getInstance().getAttributes(DAL)) {
 			if (attribute.getName().startsWith("CORE_")) {
 				assertEquals(attribute.getName(), "Down", attribute.getValue());
 			}
 		}
-		assertEquals("Up", ConfigurationManager.getInstance().getAttributes(DAL).stream()
-				.filter(a -> a.getName().equals("OTHERDB")).findFirst().get().getValue());
+		assertEquals("Up", dalValue("OTHERDB"));
+		assertEquals("Up", dalValue("CORESITE_DB1"));
 		assertEquals("Down", state("CORE_USERDB"));
 		assertEquals("Down", state("CORE_ITEMDB"));
 		set("CORE.all", "Up");
