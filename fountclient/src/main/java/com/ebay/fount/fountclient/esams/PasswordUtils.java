@@ -46,12 +46,12 @@ public class PasswordUtils {
       	    }
 
         int idxEnd = strEncrypted.indexOf(CRYPTOR_NAME_END);
-        String strEncrypted0 = strEncrypted.substring(idxEnd + CRYPTOR_NAME_END.length());
+        String strCipherText = strEncrypted.substring(idxEnd + CRYPTOR_NAME_END.length());
 
         String   kpName = strEncrypted.substring(CRYPTOR_NAME_START.length(), idxEnd);
         int nIdx = kpName.indexOf('.');
         if ( LOGGER.isDebugEnabled()) {
-            LOGGER.debug("Encrypted String : {} KPNAME :{}" , strEncrypted0 , kpName );
+            LOGGER.debug("Encrypted String : {} KPNAME :{}" , strCipherText , kpName );
         }
         String kpn = nIdx > 0 ? kpName.substring(0, nIdx) : kpName;
 
@@ -87,7 +87,7 @@ public class PasswordUtils {
 
             cipher.init(Cipher.DECRYPT_MODE, key, getIvParameterSpec(strSalt, transformation));
 
-            byte[] encryptedBytes = DatatypeConverter.parseBase64Binary(strEncrypted0);
+            byte[] encryptedBytes = DatatypeConverter.parseBase64Binary(strCipherText);
             if ( LOGGER.isDebugEnabled()) {
                 LOGGER.debug("encryptedBytes {} " , encryptedBytes.length  );
             }

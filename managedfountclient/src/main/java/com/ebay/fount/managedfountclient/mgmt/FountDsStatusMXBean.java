@@ -7,7 +7,7 @@ public interface FountDsStatusMXBean {
 
     public String getFountDataSourceStatus();
 
-    public void setFountDataSourceStatus(String datasource);
+    public void setFountDataSourceStatus(String state);
 
     public String getFountDataSourceName();
 }
