@@ -44,21 +44,19 @@ final class FountClientHelper
                                                 Map<String, DsImportEntry> dsimports,
                                                 FountEsamsClient esamsClient){
 
-        Map<String, DsImportEntry> allDsimports = dsimports;
         String decryptedpwd ;
 
         if(decryptionDirective.equals(DecryptionDirective.DO_NOT_DECRYPT))
             return dsimports;
 
         try {
-            for (Map.Entry<String, DsImportEntry> datasource : allDsimports.entrySet()) {
+            for (Map.Entry<String, DsImportEntry> datasource : dsimports.entrySet()) {
                 decryptedpwd = processPassword(decryptionDirective, datasource.getValue().getPassword(), esamsClient);
-                DsImportEntry tmpDsImportEntry = datasource.getValue();
-                tmpDsImportEntry.setPassword(decryptedpwd);
+                datasource.getValue().setPassword(decryptedpwd);
 
                 // Re-puts an existing key with the same object, so the map's structure does not
                 // change during iteration.
-                allDsimports.put(datasource.getKey(), tmpDsImportEntry);
+                dsimports.put(datasource.getKey(), datasource.getValue());
             }
         }
         catch (Exception e)
@@ -67,7 +65,7 @@ final class FountClientHelper
                 throw e;
             return dsimports;
         }
-        return allDsimports ;
+        return dsimports ;
     }
 
 }

@@ -302,7 +302,7 @@ public class FountClientImpl implements FountClient, NotificationListener {
 			KnownDatasources.knownDsName(name);
 		FountClientException ex = null;
 		DscResponse response = null;
-		TransactionLogger.TransactionCtx ctx = txnLogger.startTransaction(transactionType, "getAndUpdateDatasources", TransactionLogger.Nvp.pair(FountClientImpl.KEY, (Object) logicalDsNames));
+		TransactionLogger.TransactionCtx ctx = txnLogger.startTransaction(transactionType, "getAndUpdateDatasources", TransactionLogger.Nvp.pair(FountClientImpl.KEY, logicalDsNames));
 		try {
 			GenericUrl url = buildUrl(logicalDsNames, false);
 			HttpRequest request = httpClientHelper.getRequestFactory().buildGetRequest(url);

@@ -131,7 +131,7 @@ public class ManagedFountClientImpl extends FountClientImpl implements ManagedFo
             LOGGER.debug("ManagedFountClientImpl.getDatasourcesIfModified() - executing");
         }
         TransactionLogger.TransactionCtx ctx = txnLogger.startTransaction(this.transactionType, "getDatasourcesIfModified",
-                new TransactionLogger.Nvp[] { TransactionLogger.Nvp.pair("key", this.trackedLogicalDsNames) });
+                TransactionLogger.Nvp.pair("key", this.trackedLogicalDsNames));
         try {
             LOGGER.info("Enter into getDatasourcesIfModified request!");
             GenericUrl url = buildUrl(this.trackedLogicalDsNames, true);
@@ -152,20 +152,20 @@ public class ManagedFountClientImpl extends FountClientImpl implements ManagedFo
             headers.setIfModifiedSince(this.lmd);
             headers.setIfNoneMatch(this.eTag);
             request.setHeaders(headers);
-            DscResponse currentResponse = (DscResponse) this.getEntity(request, DscResponse.class); // checks for NotModifiedException
+            DscResponse currentResponse = this.getEntity(request, DscResponse.class); // checks for NotModifiedException
             if (LOGGER.isDebugEnabled()) {
                 LOGGER.debug("ManagedFountClientImpl.getDatasourcesIfModified() - done executing");
             }
-            this.txnLogger.endTransaction(ctx, "0", new TransactionLogger.Nvp[] {});
+            this.txnLogger.endTransaction(ctx, "0");
             return super.getDecryptedResponse(currentResponse);
         } catch (NotModifiedException e) {
             // Not-modified is logged as status "0" and rethrown unchanged, so callers can tell it
             // apart from the FountClientException wrapping used for other failures.
             this.txnLogger.endTransaction(ctx, "0",
-                    new TransactionLogger.Nvp[] { TransactionLogger.Nvp.pair("key", e.getMessage()) });
+                    TransactionLogger.Nvp.pair("key", e.getMessage()));
             throw e;
         } catch (Exception e) {
-            this.txnLogger.endTransaction(ctx, e, new TransactionLogger.Nvp[] {});
+            this.txnLogger.endTransaction(ctx, e);
             throw new FountClientException(e);
         }
     }

@@ -85,20 +85,20 @@ public class MonitorDscChanges {
 							generateVersionChangeEvent(response);
 							generateDatasourceChangeEvent(response);
 							success = true;
-							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Succeeded")});
+							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Succeeded"));
 							fountClient.updateCachedData(response);
 							KnownDatasources.datasourcesModified();
 						} catch (NotModifiedException e) {
 							// do not set history if fount data changes are not detected
 							success = true;
-							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Succeeded")});
+							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Succeeded"));
 						} catch (RuntimeException e) {
 							retriesLeft--;
-							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Failed")});
+							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Failed"));
 							LOGGER.error("RuntimeException in monitor()", e);
 						} catch (Exception e) {
 							retriesLeft--;
-							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Failed")});
+							tLogger.event(FDSCVER_REFRESH, FDSCVER_REFRESH, "0", TransactionLogger.Nvp.pair(FDSCVER_REFRESH, "Failed"));
 							LOGGER.error("Exception in monitor()", e);
 						} 
 					}

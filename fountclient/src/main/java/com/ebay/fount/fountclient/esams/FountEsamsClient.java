@@ -106,15 +106,13 @@ public final class FountEsamsClient {
 
 		/* <Transaction> */
 		TransactionLogger.TransactionCtx ctx = txnLogger.startTransaction(TRANSACTION_TYPE, "getSecretKey",
-				new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(KEY, strChannel)});
+				TransactionLogger.Nvp.pair(KEY, strChannel));
 		FountClientException rte = null;
 		Exception ex = null;
 		try {
 			// Version -1 means the current version, so only values below -1 or a null channel are
 			// rejected before any service call.
 			if (nVersion < DSC_CURRENT_VERSION_IND || strChannel == null) {
-				String strMsg = FOUNT_ESAMS_ERROR
-						+ " Invalid ESAMS Version or Channel for Secret Key, skipping ESAMS service call.";
 				if(!isDevEnv()) {
 					LOGGER.error(FOUNT_ESAMS_ERROR + " Invalid ESAMS Version or Channel for Secret Key, skipping ESAMS service call.");
 				}
@@ -133,11 +131,11 @@ public final class FountEsamsClient {
 			// ex is set for all caught exceptions, so the rte branch is only a fallback; exactly
 			// one endTransaction call runs per startTransaction.
 			if (ex != null) {
-				txnLogger.endTransaction(ctx, ex, new TransactionLogger.Nvp[] {});
+				txnLogger.endTransaction(ctx, ex);
 			} else if(rte != null) {
-				txnLogger.endTransaction(ctx, rte, new TransactionLogger.Nvp[] {});
+				txnLogger.endTransaction(ctx, rte);
 			} else {
-				txnLogger.endTransaction(ctx, "0", new TransactionLogger.Nvp[] {});
+				txnLogger.endTransaction(ctx, "0");
 			}
 		}
 
@@ -237,7 +235,7 @@ public final class FountEsamsClient {
 		InputStream ins = null;
 		SecretKeyHolder key = null;
 		TransactionLogger.TransactionCtx ctx = txnLogger.startTransaction(TRANSACTION_TYPE, "internalGetSecretKey",
-				new TransactionLogger.Nvp[] {TransactionLogger.Nvp.pair(KEY, strChannel)});
+				TransactionLogger.Nvp.pair(KEY, strChannel));
 		FountClientException ex = null;
 		try {
 			// The identity is checked before building the request so a missing identity file never
@@ -281,9 +279,9 @@ public final class FountEsamsClient {
 			// Every exception path sets ex before rethrowing, so the transaction is closed as
 			// failed exactly once.
 			if (ex != null) {
-				txnLogger.endTransaction(ctx, ex, new TransactionLogger.Nvp[] {});
+				txnLogger.endTransaction(ctx, ex);
 			} else {
-				txnLogger.endTransaction(ctx, "0", new TransactionLogger.Nvp[] {});
+				txnLogger.endTransaction(ctx, "0");
 			}
 		}
 

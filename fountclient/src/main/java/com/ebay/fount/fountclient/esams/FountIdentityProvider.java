@@ -47,8 +47,7 @@ public interface FountIdentityProvider {
 			String esamsIdentity = fountIdentityProvider.getIdentity();
 			// The raw identity text is Base64 encoded from its UTF-8 bytes, the charset it was read
 			// with, for use as a header value; a null identity throws here.
-			String strHeaderIdentityValue = DatatypeConverter.printBase64Binary(esamsIdentity.getBytes(StandardCharsets.UTF_8));
-			return strHeaderIdentityValue;
+			return DatatypeConverter.printBase64Binary(esamsIdentity.getBytes(StandardCharsets.UTF_8));
 		}
 	}
 }

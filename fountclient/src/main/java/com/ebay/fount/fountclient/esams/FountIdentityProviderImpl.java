@@ -293,9 +293,7 @@ public final class FountIdentityProviderImpl implements FountIdentityProvider {
 			fileIS = new FileInputStream(identityFile);
 
             reader = new BufferedReader(new InputStreamReader(fileIS, "UTF-8"));
-            String identity = readIdentity(reader);
-
-            return identity;
+            return readIdentity(reader);
 
         } catch (IOException e) {
             LOGGER.error("Cannot read identity from file: ", identityFile, e);

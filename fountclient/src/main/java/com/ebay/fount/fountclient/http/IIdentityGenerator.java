@@ -8,9 +8,9 @@ public interface IIdentityGenerator {
     String genIdentity();
 
     public static class NullIdentityGenerator implements IIdentityGenerator {
-        private final static IIdentityGenerator.NullIdentityGenerator NULL_IDENTITY_GENERATOR = new IIdentityGenerator.NullIdentityGenerator();
+        private final static NullIdentityGenerator NULL_IDENTITY_GENERATOR = new NullIdentityGenerator();
 
-        public static IIdentityGenerator.NullIdentityGenerator getInstance() {
+        public static NullIdentityGenerator getInstance() {
             return NULL_IDENTITY_GENERATOR;
         }
 

@@ -153,8 +153,7 @@ public class FountDataSourceStateMgr {
 			}
 		}
 		try {
-			ObjectName objectName = new ObjectName(NAME_PREFIX + fountDsName);
-			return objectName;
+			return new ObjectName(NAME_PREFIX + fountDsName);
 		} catch (MalformedObjectNameException e) {
 			throw new IllegalArgumentException(e);
 		} 
@@ -169,8 +168,7 @@ public class FountDataSourceStateMgr {
 			}
 		}
 		try {
-			ObjectName objectName = new ObjectName(DSC_INFO);
-			return objectName;
+			return new ObjectName(DSC_INFO);
 		} catch (MalformedObjectNameException e) {
 			throw new IllegalArgumentException(e);
 		}
@@ -263,10 +261,8 @@ public class FountDataSourceStateMgr {
 	public static void markUpAllFountDataSources() {
 		FountDataSourcesMetadataInMemory.markUpAllFountDataSources();
 
-		ObjectName objectName = null;
 		Set<ObjectName> allObjectNames = mbs.queryNames(null, null);
-		for (ObjectName objectName1 : allObjectNames) {
-			objectName = objectName1;
+		for (ObjectName objectName : allObjectNames) {
 			int index = objectName.getCanonicalName().indexOf(NAME_PREFIX);
 			if (index != -1) {
 				// The MBeans are set to GOOD while the in-memory map is set to UP.
@@ -278,10 +274,8 @@ public class FountDataSourceStateMgr {
 	public static Properties getAllFountDataSourcesStatus() {
 		Properties result = new Properties();
 
-		ObjectName objectName = null;
 		Set<ObjectName> allObjectNames = mbs.queryNames(null, null);
-		for (ObjectName objectName1 : allObjectNames) {
-			objectName = objectName1;
+		for (ObjectName objectName : allObjectNames) {
 			int index = objectName.getCanonicalName().indexOf(NAME_PREFIX);
 			if (index != -1) {
 				FountDataSourceState state = getFountDsStateWithObjectName(objectName);
