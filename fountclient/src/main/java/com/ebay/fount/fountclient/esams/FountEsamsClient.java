@@ -272,7 +272,7 @@ public final class FountEsamsClient {
 			// return null.
 			key = parseEsamsResponse(esamsResponse);
 		} catch (Exception e) {
-			LOGGER.error(FOUNT_ESAMS_ERROR, " Error during EsamsRestClient.getSecretKey call {}", e);
+			LOGGER.error(FOUNT_ESAMS_ERROR + " Error during EsamsRestClient.getSecretKey call", e);
 			ex = new FountClientException("Unable to obtain Secret-Key from ESAMS service request: " + e.getMessage(), e);
 			throw ex;
 		} finally {
@@ -295,7 +295,7 @@ public final class FountEsamsClient {
 			try {
 				key = SecretKeyHolder.fromXmlString(esamsResponse);
 			} catch (Exception e) {
-				LOGGER.error(FOUNT_ESAMS_ERROR, " Error parsing ESAMS response {}", e);
+				LOGGER.error(FOUNT_ESAMS_ERROR + " Error parsing ESAMS response", e);
 				throw new FountClientException(e);
 			}
 		}

@@ -79,7 +79,7 @@ public final class FountIdentityProviderImpl implements FountIdentityProvider {
         	if (SystemUtils.isWindows()) {
     			if (!isDev() && !poolType.equalsIgnoreCase("dev")) {
     				String msg = " Exception during initIdentity in EbayIdentityResolverHelper ";
-					LOGGER.error(FOUNT_ESAMS_ERROR, msg,e);
+					LOGGER.error(FOUNT_ESAMS_ERROR + msg, e);
 				}
     		}
         }
