@@ -53,10 +53,6 @@ final class FountClientHelper
             for (Map.Entry<String, DsImportEntry> datasource : dsimports.entrySet()) {
                 decryptedpwd = processPassword(decryptionDirective, datasource.getValue().getPassword(), esamsClient);
                 datasource.getValue().setPassword(decryptedpwd);
-
-                // Re-puts an existing key with the same object, so the map's structure does not
-                // change during iteration.
-                dsimports.put(datasource.getKey(), datasource.getValue());
             }
         }
         catch (Exception e)
